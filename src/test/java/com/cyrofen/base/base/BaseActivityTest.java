@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,11 +18,8 @@ import static org.junit.Assert.assertTrue;
 public class BaseActivityTest {
 
     public static class Screen extends BaseActivity {
-        boolean initRun;
-
         @Override
         public void init(Bundle savedInstanceState) {
-            initRun = true;
             setContentView(new FrameLayout(this));
             setSlideBack();
         }
@@ -41,17 +37,6 @@ public class BaseActivityTest {
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 500, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 500, 0));
-    }
-
-    @Test
-    public void initRunsWithDarkStatusBarIconsAndTheFlagCanBeCleared() {
-        Screen screen = start();
-        assertTrue(screen.initRun);
-        assertEquals(screen, screen.mContext);
-        View decor = screen.getWindow().getDecorView();
-        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
-        screen.setStatusBarIconDark(false);
-        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Test

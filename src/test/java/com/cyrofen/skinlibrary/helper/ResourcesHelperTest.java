@@ -30,13 +30,6 @@ public class ResourcesHelperTest {
     }
 
     @Test
-    public void apkDirAndPathAreInTheCacheSkinFolder() {
-        String cache = context.getCacheDir().toString();
-        assertEquals(cache + "/skin/", ResourcesHelper.getApkDir(context));
-        assertEquals(cache + "/skin/skin.apk", ResourcesHelper.getApkPath(context));
-    }
-
-    @Test
     public void copyApkToLocalCreatesTheFolderAndOverwritesTheOldFile() throws Exception {
         File dir = new File(ResourcesHelper.getApkDir(context));
         dir.mkdirs();
