@@ -58,7 +58,7 @@ public class AppLauncher {
             }
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // let background work (image loads) post back to the main looper for up to 3 s
+        // give background work (image loads) 3 s to post back to the main looper
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
