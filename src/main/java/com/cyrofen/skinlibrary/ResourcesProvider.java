@@ -17,7 +17,7 @@ public class ResourcesProvider {
      * Lazily created by getInstance; the Context from the first call is the one kept for the life
      * of the process.
      */
-    public static ResourcesProvider mInstance;
+    public static volatile ResourcesProvider mInstance;
     public Resources mResources;
     public String mPackageName;
     public Context mApplicationContext;
@@ -33,7 +33,8 @@ public class ResourcesProvider {
 
     public static ResourcesProvider getInstance(Context applicationContext) {
         // Double-checked locking: the outer check skips the lock once created, the inner one stops
-        // two threads both constructing. The field is not volatile.
+        // two threads both constructing. The field is volatile, so a thread that sees the instance
+        // also sees its fields.
         if (mInstance == null) {
             synchronized (ResourcesProvider.class) {
                 if (mInstance == null) {

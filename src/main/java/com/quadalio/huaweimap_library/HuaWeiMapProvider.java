@@ -232,6 +232,10 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
+                                    if (!response.isSuccessful()) {
+                                        onFailure(call, new IOException("HTTP " + response.code()));
+                                        return;
+                                    }
                                     Gson gson = new Gson();
                                     // The body is parsed whole. Any code other than "0" is
                                     // reported as an error together with the service description.
@@ -298,11 +302,10 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
             @Override
             public void onFailure(Exception e) {
                 e.getMessage();
-                final List<PoisEntity> poiList = new ArrayList<>();
                 ThreadUtils.MainThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        poiDataListener.getPoiDataSuccess(poiList);
+                        poiDataListener.getPoiDateError("onFailure:" + e.toString());
                     }
                 });
                 fusedLocationProviderClient.disableBackgroundLocation();
@@ -345,6 +348,10 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     Gson gson = new Gson();
                     final HuaWeiPoiResponse huaWeiPoiResponse = gson.fromJson(response.body().string(), HuaWeiPoiResponse.class);
                     final String code = huaWeiPoiResponse.getReturnCode();
@@ -486,6 +493,10 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
 
                                         @Override
                                         public void onResponse(Call call, Response response) throws IOException {
+                                            if (!response.isSuccessful()) {
+                                                onFailure(call, new IOException("HTTP " + response.code()));
+                                                return;
+                                            }
                                             Gson gson = new Gson();
                                             final HuaWeiPoiResponse huaWeiPoiResponse = gson.fromJson(response.body().string(), HuaWeiPoiResponse.class);
                                             final String code = huaWeiPoiResponse.getReturnCode();

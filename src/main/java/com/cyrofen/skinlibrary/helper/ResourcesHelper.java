@@ -28,26 +28,27 @@ public class ResourcesHelper {
 
     /**
      * Creates the target directory if needed and overwrites any existing file; IO errors are
-     * printed and swallowed, leaving a partial file possible.
+     * printed and swallowed, and a file left partly written is deleted.
      */
     public static void copyApkToLocal(Context context, String filepath, String targetpath, String filename) {
-        try {
-            InputStream is = context.getAssets().open(filepath);
+        File file = new File(targetpath + "/" + filename);
+        try (InputStream is = context.getAssets().open(filepath)) {
 
             File target = new File(targetpath);
             if (!target.exists()) {
                 target.mkdirs();
             }
 
-            OutputStream os = new FileOutputStream(targetpath + "/" + filename);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = is.read(buffer)) != -1) {
-                os.write(buffer, 0, length);
+            try (OutputStream os = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, length);
+                }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
-
-            os.close();
-            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -86,10 +87,10 @@ public class ResourcesHelper {
 
     public static String getPackageName(Context context, String apkPath) {
         PackageManager manager = context.getPackageManager();
-        // Returns null when the archive cannot be parsed, which makes the next line throw.
+        // Returns null when the archive cannot be parsed, and so does this method.
         PackageInfo compatInfo = manager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
 
-        return compatInfo.packageName;
+        return compatInfo == null ? null : compatInfo.packageName;
     }
 
     public static int getResIdByName(Resources res, String name, String type, String packageName) {

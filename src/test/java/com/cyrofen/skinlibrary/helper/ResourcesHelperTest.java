@@ -13,10 +13,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesHelperTest {
@@ -63,8 +65,13 @@ public class ResourcesHelperTest {
     }
 
     @Test
-    public void packageNamesOfTheAppAndOfTheApk() {
+    public void packageNamesOfTheAppAndOfTheApk() throws Exception {
         assertEquals("com.cyvimex.rongyaoxian", ResourcesHelper.getPackageName(context));
-        assertEquals("com.cyrofen.skin.test", ResourcesHelper.getPackageName(context, copySkin()));
+        String path = copySkin();
+        assertEquals("com.cyrofen.skin.test", ResourcesHelper.getPackageName(context, path));
+
+        File truncated = new File(context.getCacheDir(), "truncated.apk");
+        Files.write(truncated.toPath(), Arrays.copyOf(Files.readAllBytes(new File(path).toPath()), 100));
+        assertNull(ResourcesHelper.getPackageName(context, truncated.toString()));
     }
 }

@@ -346,9 +346,8 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         // This only applies outside album and avatar modes, where the init logic already hides the
         // button.
         if (!albumMode && !viewAvator) {
-            // It returns early for the last item. For example, with 5 items, position 4 is left
-            // unchanged.
-            if (attachesList == null || attachesList.isEmpty() || position + 1 >= attachesList.size()) {
+            // It returns early for a position outside the list.
+            if (attachesList == null || attachesList.isEmpty() || position >= attachesList.size()) {
                 return;
             }
             // Appending "" turns a null URL into the text "null", so startsWith cannot throw.
@@ -400,14 +399,13 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                 .enqueue(new ApiCallback<BaseEntity<List<UserAlbumEntity.DataEntity>>>() {
                     @Override
                     public void onFail(Call<BaseEntity<List<UserAlbumEntity.DataEntity>>> call, Throwable error, int statusCode) {
-
+                        loadingMore = false;
                     }
 
                     @Override
                     public void onSuc(BaseEntity<List<UserAlbumEntity.DataEntity>> entity) {
                         // The result is applied only on ret 0 with a non-empty page. attachesList
-                        // and array_content are extended in step. onFail does not reset
-                        // loadingMore, so after a failure no further page is requested.
+                        // and array_content are extended in step.
                         if (entity.getRet() == 0 && entity.getData().size() > 0) {
                             List<UserAlbumEntity.DataEntity> data = entity.getData();
                             ArrayList<AttachesEntity> imgtemp = new ArrayList<>();

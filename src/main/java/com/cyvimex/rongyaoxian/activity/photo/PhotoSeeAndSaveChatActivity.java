@@ -57,15 +57,14 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlideBack();
         // In deep-link mode, a failure to parse the list or the position leaves defaults in place.
-        // The position is not range-checked on this path.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
             if (data != null) {
                 try {
                     String photo_list = data.getQueryParameter("photo_list");
                     photoList = JSON.parseArray(photo_list).toJavaList(PhotoPreviewEntity.class);
-                    position = Integer.parseInt(data.getQueryParameter("position"));
                     hideNum = data.getBooleanQueryParameter("hide_num", false);
+                    position = Integer.parseInt(data.getQueryParameter("position"));
                 } catch (Exception e) {
 
                 }
@@ -82,15 +81,15 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
                 position = getIntent().getIntExtra("position", 0);
             } catch (Exception e) {
             }
-            // For in-app launches, an index outside the list resets to 0.
-            if (photoList == null || photoList.isEmpty() || position < 0 || position >= photoList.size()) {
-                position = 0;
-            }
             try {
                 hideNum = getIntent().getBooleanExtra("hide_num", false);
             } catch (Exception e) {
 
             }
+        }
+        // An index outside the list resets to 0.
+        if (photoList == null || photoList.isEmpty() || position < 0 || position >= photoList.size()) {
+            position = 0;
         }
 
         if (photoList != null && !photoList.isEmpty()) {
@@ -166,7 +165,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
 
     }
 
-    public class WeakActivityHandler extends Handler {
+    public static class WeakActivityHandler extends Handler {
         public final WeakReference<PhotoSeeAndSaveChatActivity> activityRef;
 
         public WeakActivityHandler(PhotoSeeAndSaveChatActivity activity) {

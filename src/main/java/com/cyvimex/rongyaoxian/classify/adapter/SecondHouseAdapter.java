@@ -63,7 +63,7 @@ public class SecondHouseAdapter extends QfModuleAdapter<ClassifyItemEntity, Base
         try {
             VarInListEntity varInListEntity = entity.getVarInList();
             if (varInListEntity != null) {
-                holder.setText(R.id.tv_content, varInListEntity.getTitle().getVal());
+                holder.setText(R.id.tv_content, varInListEntity.getTitle() == null ? "" : varInListEntity.getTitle().getVal());
                 // Either the local flag or the entity flag marks the row as visited; only when
                 // both are false is the title drawn in the normal dark colour.
                 if (clicked || entity.isClicked()) {
@@ -71,8 +71,8 @@ public class SecondHouseAdapter extends QfModuleAdapter<ClassifyItemEntity, Base
                 } else {
                     holder.setTextColor(R.id.tv_content, ContextCompat.getColor(context, R.color.color_333333));
                 }
-                holder.setText(R.id.tv_location, varInListEntity.getAddress().getVal());
-                holder.setText(R.id.tv_price, varInListEntity.getPrice().getVal());
+                holder.setText(R.id.tv_location, varInListEntity.getAddress() == null ? "" : varInListEntity.getAddress().getVal());
+                holder.setText(R.id.tv_price, varInListEntity.getPrice() == null ? "" : varInListEntity.getPrice().getVal());
 
                 UserLevelLayout ullTags = (UserLevelLayout) holder.getView(R.id.userLayout);
 
@@ -86,8 +86,9 @@ public class SecondHouseAdapter extends QfModuleAdapter<ClassifyItemEntity, Base
                 }
 
                 SimpleDraweeView smvImage = (SimpleDraweeView) holder.getView(R.id.smv_image);
-                // Only the first image is shown; an empty or missing URL leaves whatever image the
+                // Only the first image is shown; an empty or missing URL clears the image the
                 // recycled view already had.
+                smvImage.setImageURI((String) null);
                 if (varInListEntity.getImages() != null && varInListEntity.getImages().getVal().size() > 0) {
                     if (!StringUtils.isEmpty(((AttachesEntity) varInListEntity.getImages().getVal().get(0)).getUrl())) {
                         smvImage.setImageURI(((AttachesEntity) varInListEntity.getImages().getVal().get(0)).getUrl());
@@ -96,7 +97,7 @@ public class SecondHouseAdapter extends QfModuleAdapter<ClassifyItemEntity, Base
             }
             // The category name is drawn as a coloured text tag using the skin's main colour; with
             // an empty name the tag view is removed from layout.
-            if (!StringUtils.isEmpty(entity.getCategory().getName())) {
+            if (entity.getCategory() != null && !StringUtils.isEmpty(entity.getCategory().getName())) {
                 holder.getView(R.id.iv_tag).setVisibility(View.VISIBLE);
                 TextTagDrawable tagDrawable = new TextTagDrawable(context, entity.getCategory().getName(), Color.WHITE, ConfigHelper.getColorMainInt(context), true);
                 tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());//四个参数依次是：left,top,right,bottom，用来定义Drawable的绘制范围。
