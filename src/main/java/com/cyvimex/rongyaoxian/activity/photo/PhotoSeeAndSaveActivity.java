@@ -286,7 +286,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // This releases the previous page's video before the new page is handled, so two
                 // videos never play at once.
                 if (textureVideoView != null) {
@@ -294,7 +294,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                     textureVideoView.setVideoPath(null);
                     textureVideoView = null;
                 }
-                String videoUrl = attachesList.get(arg0).getVideo_url();
+                String videoUrl = attachesList.get(position).getVideo_url();
                 if (!StringUtils.isNotEmpty(videoUrl)) {
                     btn_save.setVisibility(View.GONE);
                 } else {
@@ -309,28 +309,28 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                     }
 
                 }
-                tv_num.setText(arg0 + 1 + "/" + attachesList.size());
-                updateSaveButton(arg0);
+                tv_num.setText(position + 1 + "/" + attachesList.size());
+                updateSaveButton(position);
                 if (albumMode) {
-                    updateContent(arg0);
+                    updateContent(position);
                 }
                 // Paging starts when the user reaches the second-to-last item. For example, with
                 // 10 items it triggers at index 8. The loadingMore flag blocks repeat requests
                 // until the callback resets it. The last item's side id is the cursor for the next
                 // page.
-                if (array_content.size() > 0 && arg0 >= array_content.size() - 2 && !loadingMore) {
+                if (array_content.size() > 0 && position >= array_content.size() - 2 && !loadingMore) {
                     loadingMore = true;
                     loadGallery(uid, array_content.get(array_content.size() - 1).getSide_id());
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -380,8 +380,8 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
     public final void updateContent(final int position) {
         // The position must be valid in array_content. That holds in album mode because the lists
         // grow together.
-        String core = array_content.get(position).getContent() + "";
-        tvContent.setText(RichTextUtils.buildSpannable(mContext, tvContent, core, false, false));
+        String content = array_content.get(position).getContent() + "";
+        tvContent.setText(RichTextUtils.buildSpannable(mContext, tvContent, content, false, false));
         tvContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -393,9 +393,9 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         });
     }
 
-    private void loadGallery(int userId, int sending) {
+    private void loadGallery(int userId, int sideId) {
         ApiClient.getInstance().create(UserService.class)
-                .gallery(userId, sending)
+                .gallery(userId, sideId)
                 .enqueue(new ApiCallback<BaseEntity<List<UserAlbumEntity.DataEntity>>>() {
                     @Override
                     public void onFail(Call<BaseEntity<List<UserAlbumEntity.DataEntity>>> call, Throwable error, int statusCode) {
@@ -408,21 +408,21 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                         // and array_content are extended in step.
                         if (entity.getRet() == 0 && entity.getData().size() > 0) {
                             List<UserAlbumEntity.DataEntity> data = entity.getData();
-                            ArrayList<AttachesEntity> imgtemp = new ArrayList<>();
+                            ArrayList<AttachesEntity> newAttaches = new ArrayList<>();
                             for (UserAlbumEntity.DataEntity dataEntity : data) {
                                 // 添加大图信息
-                                imgtemp.addAll(dataEntity.getAttaches());
-                                for (AttachesEntity entityt : dataEntity.getAttaches()) {
-                                    if (entityt != null) {
-                                        array_content.add(new AlbumContentEntity(entityt.getContent(), entityt.getSide_id(), dataEntity.getDirect()));
+                                newAttaches.addAll(dataEntity.getAttaches());
+                                for (AttachesEntity attachesEntity : dataEntity.getAttaches()) {
+                                    if (attachesEntity != null) {
+                                        array_content.add(new AlbumContentEntity(attachesEntity.getContent(), attachesEntity.getSide_id(), dataEntity.getDirect()));
                                     }
                                 }
 
                             }
-                            attachesList.addAll(imgtemp);
+                            attachesList.addAll(newAttaches);
                             // The adapter receives only the new page, plus the appended
                             // attachesList that the activity indexes.
-                            adapter.setData(imgtemp);
+                            adapter.setData(newAttaches);
                         }
                         loadingMore = false;
                     }
