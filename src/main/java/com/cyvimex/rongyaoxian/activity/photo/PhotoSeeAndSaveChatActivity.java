@@ -112,17 +112,17 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                tv_num.setText(arg0 + 1 + "/" + photoList.size());
+            public void onPageSelected(int position) {
+                tv_num.setText(position + 1 + "/" + photoList.size());
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -145,12 +145,12 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     /**
      * The list must be Serializable when put into the Intent, otherwise putExtra fails at runtime.
      */
-    public static void navToActivity(Context context, List<PhotoPreviewEntity> list, int brower_position, boolean hideNum) {
-        Intent v_intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
-        v_intent.putExtra("photo_list", (Serializable) list);
-        v_intent.putExtra("position", brower_position);
-        v_intent.putExtra("hide_num", hideNum);
-        context.startActivity(v_intent);
+    public static void navToActivity(Context context, List<PhotoPreviewEntity> list, int position, boolean hideNum) {
+        Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
+        intent.putExtra("photo_list", (Serializable) list);
+        intent.putExtra("position", position);
+        intent.putExtra("hide_num", hideNum);
+        context.startActivity(intent);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Message 1203 closes the preview, if the activity has not already been collected.
-                case 1203:
+                // MSG_CLOSE closes the preview, if the activity has not already been collected.
+                case PhotoSeeAndSaveChatAdapter.MSG_CLOSE:
                     PhotoSeeAndSaveChatActivity activity = activityRef.get();
                     if (activity != null) {
                         activity.finish();

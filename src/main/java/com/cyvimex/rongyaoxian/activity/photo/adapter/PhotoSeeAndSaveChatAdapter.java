@@ -23,12 +23,12 @@ import java.util.List;
 
 /**
  * Pages of the chat photo preview: each shows its photo with Fresco. The activity's loading
- * dialog shows while any page's image loads, and a tap on a photo sends 1203 to the handler.
+ * dialog shows while any page's image loads, and a tap on a photo sends MSG_CLOSE to the handler.
  */
 public class PhotoSeeAndSaveChatAdapter extends PagerAdapter {
 
     /** Tells the activity's WeakActivityHandler to close the preview. */
-    private static final int MSG_CLOSE = 1203;
+    public static final int MSG_CLOSE = 1203;
 
     private final Activity activity;
     private final List<PhotoPreviewEntity> list;
