@@ -133,7 +133,6 @@ public class ClassifyBottomSheetDialog extends ViewPagerBottomSheetDialogFragmen
         // Allowing state loss lets this be shown after the host has saved its state, at the cost
         // of the show possibly being lost.
         transaction.commitAllowingStateLoss();
-        getContext();
     }
 
     /**
@@ -151,7 +150,6 @@ public class ClassifyBottomSheetDialog extends ViewPagerBottomSheetDialogFragmen
             transaction.add(this, ClassifyBottomSheetDialog.class.getSimpleName());
 
         transaction.commitAllowingStateLoss();
-        getContext();
     }
 
     /**
@@ -172,7 +170,6 @@ public class ClassifyBottomSheetDialog extends ViewPagerBottomSheetDialogFragmen
             transaction.add(this, ClassifyBottomSheetDialog.class.getSimpleName());
 
         transaction.commitAllowingStateLoss();
-        getContext();
     }
 
     public class ClassifyPagerAdapter extends FragmentStatePagerAdapter {
