@@ -88,9 +88,9 @@ public class ResourcesHelper {
     public static String getPackageName(Context context, String apkPath) {
         PackageManager manager = context.getPackageManager();
         // Returns null when the archive cannot be parsed, and so does this method.
-        PackageInfo compatInfo = manager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+        PackageInfo packageInfo = manager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
 
-        return compatInfo == null ? null : compatInfo.packageName;
+        return packageInfo == null ? null : packageInfo.packageName;
     }
 
     public static int getResIdByName(Resources res, String name, String type, String packageName) {
