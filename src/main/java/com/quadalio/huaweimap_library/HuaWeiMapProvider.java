@@ -99,8 +99,8 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
         // already set.
         readInit();
         mMapView = new MapView(context);
-        // -1 is MATCH_PARENT for both width and height, so the map fills the container.
-        fl_map.addView(mMapView, -1, -1);
+        // The map fills the container.
+        fl_map.addView(mMapView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         Bundle mapViewBundle = null;
         if (savedInstanceState != null) {
             // Restores map state saved under MAPVIEW_BUNDLE_KEY. A null bundle is passed on a
@@ -116,7 +116,7 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
                 hMap = huaweiMap;
                 hMap.setMyLocationEnabled(false);
                 hMap.getUiSettings().setZoomControlsEnabled(false);
-                hMap.setMapType(com.huawei.hms.maps.HuaweiMap.MAP_TYPE_NORMAL);
+                hMap.setMapType(HuaweiMap.MAP_TYPE_NORMAL);
                 hMap.setOnCameraIdleListener(new HuaweiMap.OnCameraIdleListener() {
                     @Override
                     public void onCameraIdle() {
@@ -142,16 +142,16 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
         // Converts in place: the entity's own latitude and longitude are overwritten with the
         // Baidu-system values.
         Double latitude = locationResultEntity.getLatitude();
-        Double logitude = locationResultEntity.getLongitude();
-        double[] xy = CoordinateConverter.convertToBaiduCoordinate(latitude, logitude);
+        Double longitude = locationResultEntity.getLongitude();
+        double[] xy = CoordinateConverter.convertToBaiduCoordinate(latitude, longitude);
         locationResultEntity.setLatitude(xy[0]);
         locationResultEntity.setLongitude(xy[1]);
     }
 
     @Override
-    public List<Double> locationDataConvertBaiDuCoordinate(Double latitude, Double logitude) {
+    public List<Double> locationDataConvertBaiDuCoordinate(Double latitude, Double longitude) {
         // Result list order is latitude first, then longitude, matching xy[0] and xy[1].
-        double[] xy = CoordinateConverter.convertToBaiduCoordinate(latitude, logitude);
+        double[] xy = CoordinateConverter.convertToBaiduCoordinate(latitude, longitude);
         List<Double> bdPoints = new ArrayList<>();
         bdPoints.add(xy[0]);
         bdPoints.add(xy[1]);
@@ -179,7 +179,7 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
     }
 
     @Override
-    public void getPoiDataWithKey(final Context context, final String key, String cityNanme, final PoiDataListener poiDataListener) {
+    public void getPoiDataWithKey(final Context context, final String key, String cityName, final PoiDataListener poiDataListener) {
         LocationRequest mLocationRequest = new LocationRequest();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // One update only, so the callback runs once per call.
@@ -220,7 +220,6 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
                             call.enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, final IOException e) {
-                                    e.toString();
                                     ThreadUtils.MainThread.getInstance().post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -280,7 +279,6 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
 
 
                         } catch (Exception e) {
-                            e.getMessage();
                             ThreadUtils.MainThread.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -301,7 +299,6 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                e.getMessage();
                 ThreadUtils.MainThread.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -336,7 +333,6 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    e.toString();
                     ThreadUtils.MainThread.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -391,7 +387,6 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
 
 
         } catch (Exception e) {
-            e.getMessage();
             ThreadUtils.MainThread.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -481,7 +476,6 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
                                     call.enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, final IOException e) {
-                                            e.toString();
                                             ThreadUtils.MainThread.getInstance().post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -501,8 +495,7 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
                                             final HuaWeiPoiResponse huaWeiPoiResponse = gson.fromJson(response.body().string(), HuaWeiPoiResponse.class);
                                             final String code = huaWeiPoiResponse.getReturnCode();
                                             if ("0".equals(code)) {
-                                                List<HuaWeiPoiResponse.SitesDTO> sitesDTOList = new ArrayList<>();
-                                                sitesDTOList = huaWeiPoiResponse.getSites();
+                                                List<HuaWeiPoiResponse.SitesDTO> sitesDTOList = huaWeiPoiResponse.getSites();
                                                 // With no sites, the names from the fix itself are
                                                 // kept. Otherwise only the first site's address is
                                                 // used.
@@ -567,7 +560,6 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                e.getMessage();
                 // Called directly, not posted through ThreadUtils like the other outcomes.
                 locationListenerCallBack.locationError(e.getMessage());
 
@@ -631,9 +623,7 @@ public class HuaWeiMapProvider implements IMapServiceProvider {
         // Stores the entity together with its save time, so getLoactionCacheData can expire it.
         HuaWeiLoactionCacheData huaWeiLoactionCacheData = new HuaWeiLoactionCacheData();
         huaWeiLoactionCacheData.locationResultEntity = locationResultEntity;
-        Date date = new Date();
-        long cactchTime = date.getTime();
-        huaWeiLoactionCacheData.time = cactchTime;
+        huaWeiLoactionCacheData.time = new Date().getTime();
         String result = JSON.toJSONString(huaWeiLoactionCacheData);
         MMKV mmkv = MMKV.defaultMMKV();
         mmkv.putString(HUAWEILOCATIONCACHE, result);
