@@ -59,7 +59,7 @@ public class SecondHouseAdapter extends QfModuleAdapter<ClassifyItemEntity, Base
     }
 
     @Override
-    public void bindData(@NonNull BaseViewHolder holder, final int position, final int lastmoudle) {
+    public void bindData(@NonNull BaseViewHolder holder, final int position, final int lastModule) {
         try {
             VarInListEntity varInListEntity = entity.getVarInList();
             if (varInListEntity != null) {
@@ -146,7 +146,7 @@ public class SecondHouseAdapter extends QfModuleAdapter<ClassifyItemEntity, Base
                     //修改标题的颜色
                     holder.setTextColor(R.id.tv_content, ContextCompat.getColor(context, R.color.color_8e8e8e));
                     notifyItemChanged(position);
-                    StatisticsUtils.onModuleItemClick(getModulePosition(), entity.getInfo_id(), lastmoudle, entity.getInfo_id());
+                    StatisticsUtils.onModuleItemClick(getModulePosition(), entity.getInfo_id(), lastModule, entity.getInfo_id());
                 }
             });
         } catch (Exception e) {
